@@ -181,6 +181,10 @@ class MainStream extends JFrame implements ActionListener {
         this.setVisible(true);
     }
 
+    public static void main(String[] args) {
+        new MainStream();
+    }
+
     @Override
     public void actionPerformed(ActionEvent evt) {
         if (evt.getSource() == menuItemExit || exitButton == evt.getSource()) { //  Exit
