@@ -65,7 +65,8 @@ public class ReaderTest {
         return book;
     }
 
-    /** Starts the book's reader in MicroEmulator and waits for its first page. */
+    /** Starts the book's reader in MicroEmulator and waits for its first page, and for the display
+     * to show it: the reader's first setCurrent only queues it, and would replace an alert shown before then. */
     void start(File book, String... options) throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList(options));
         args.add("--appclasspath");
@@ -77,6 +78,7 @@ public class ReaderTest {
         for (int i = 0; i < 200 && page.getString().startsWith("Wait"); i++) {
             Thread.sleep(50);
         }
+        shows(page);
     }
 
     /** One of the reader's public get_ members. Each is asked for a few times a reader at most:
