@@ -177,6 +177,7 @@ class MainStream extends JFrame implements ActionListener {
         menuItemAbout.addActionListener(this);
         menuBar.add(menuHelp);
         this.setJMenuBar(menuBar);
+        this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         this.setSize(700, 320);
         this.setVisible(true);
     }
@@ -220,8 +221,8 @@ class MainStream extends JFrame implements ActionListener {
                 if (!fullPath.endsWith(".jar")) {
                     fullPath += ".jar";
                 }
-                outputFile.delete();
                 outputFile = new File(fullPath);
+                outputFile.delete();
                 outputFile.setWritable(true);
                 try {
                     outputFile.createNewFile();
