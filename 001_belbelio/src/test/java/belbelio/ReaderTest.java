@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -32,6 +34,8 @@ public class ReaderTest {
     static final String END = "Конец файла";
     /** Two book entries, book0 and book1, of ANSI text. */
     static final String TEXT = MainStreamTest.text(100 * 1024);
+    /** One page that ends at the text's last byte, so that '>' then shows an empty page. */
+    static final String SENTENCE = "Жили были дед и баба, была у них курочка Ряба. Снесла курочка яичко, не простое, а золотое.";
 
     @ClassRule
     public static TemporaryFolder dir = new TemporaryFolder();
@@ -176,6 +180,9 @@ public class ReaderTest {
         }
         assertEquals(PAGES.get(PAGES.size() - 1), press(previous, page));
         assertEquals(PAGES.get(PAGES.size() - 2), press(previous, page));
+        start(book("sentence", SENTENCE.getBytes("windows-1251")));
+        assertEquals("", press((Command) get("get_pageDownCmd"), page));
+        assertEquals(SENTENCE, press((Command) get("get_prevCmd"), page));
     }
 
     @Test
@@ -195,6 +202,7 @@ public class ReaderTest {
         assertEquals(PAGES.get(3), goTo("get_goToAheadCmd", "get_gotoAheadForm", "get_goToAheadTextField", "2", "get_gotoAheadFormFindCmd"));
         shows(page);
         assertEquals(PAGES.get(3), goTo("get_goToAheadCmd", "get_gotoAheadForm", "get_goToAheadTextField", "0", "get_gotoAheadFormFindCmd"));
+        assertEquals(PAGES.get(3), goTo("get_goToAheadCmd", "get_gotoAheadForm", "get_goToAheadTextField", "", "get_gotoAheadFormFindCmd"));
         assertEquals(PAGES.get(3), goTo("get_goToAheadCmd", "get_gotoAheadForm", "get_goToAheadTextField", "5", "get_gotoAheadFormExitCmd"));
         shows(page);
     }
@@ -207,8 +215,26 @@ public class ReaderTest {
             press(next, page);
         }
         assertEquals(PAGES.get(7), goTo("get_goToBackCmd", "get_gotoBackForm", "get_goToBackTextField", "2", "get_gotoBackFormFindCmd"));
+        assertEquals(PAGES.get(7), goTo("get_goToBackCmd", "get_gotoBackForm", "get_goToBackTextField", "", "get_gotoBackFormFindCmd"));
         press((Command) get("get_goToBegin"), page);
         assertEquals(PAGES.get(0), goTo("get_goToBackCmd", "get_gotoBackForm", "get_goToBackTextField", "2", "get_gotoBackFormFindCmd"));
+    }
+
+    @Test
+    public void earlierReaderTakesAnEmptyNumberKeepsItsPageOnResumeAndGoesBackFromAnEmptyPage() throws Exception {
+        // the reader of 002_textreader as its build left it, with SENTENCE as its book0
+        File earlier = dir.newFolder("earlier");
+        Files.copy(Paths.get("../002_textreader/target/classes/textreader/Text.class"), dir.newFolder("earlier", "textreader").toPath().resolve("Text.class"));
+        Files.write(new File(earlier, "book0").toPath(), SENTENCE.getBytes("windows-1251"));
+        start(earlier);
+        assertEquals(SENTENCE, goTo("get_goToAheadCmd", "get_gotoAheadForm", "get_goToAheadTextField", "", "get_gotoAheadFormFindCmd"));
+        assertEquals("", press((Command) get("get_pageDownCmd"), page));
+        assertEquals("", goTo("get_goToBackCmd", "get_gotoBackForm", "get_goToBackTextField", "", "get_gotoBackFormFindCmd"));
+        MIDletAccess host = MIDletBridge.getMIDletAccess(reader);
+        host.pauseApp();
+        host.startApp();
+        assertEquals("", page.getString());
+        assertEquals(SENTENCE, press((Command) get("get_prevCmd"), page));
     }
 
     @Test

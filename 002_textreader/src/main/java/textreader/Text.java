@@ -66,6 +66,7 @@ public class Text extends MIDlet implements CommandListener {
 	boolean backFilesEnd;
 	int maxFiles;
 	boolean isUnicode = false;
+	boolean isFirstPass = true;
 	
   public void commandAction(Command cmd, Displayable disp) {
   	backNumberFile = numberFile;
@@ -83,7 +84,7 @@ public class Text extends MIDlet implements CommandListener {
       } else if (cmd == prevCmd) {
       	if (numberPages < 2  && numberFile < 2) {
       		return;
-      	} else if (endsFile.startsWith(textBox1.getString(), 0)) {
+      	} else if (endsFile.equals(textBox1.getString())) {
       		goToLastPage();
       		return;
       	}
@@ -111,7 +112,7 @@ public class Text extends MIDlet implements CommandListener {
       	stringGoto = goToAheadTextField.getString();
         getDisplay().setCurrent(get_textBox1());
         Integer i = new Integer(0);
-        int p = Integer.parseInt(stringGoto);
+        int p = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
         if (p == 0) {
         	return;
         } else {
@@ -133,7 +134,7 @@ public class Text extends MIDlet implements CommandListener {
       		return;
       	}
         Integer i = new Integer(0);
-        int p = Integer.parseInt(stringGoto);
+        int p = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
         if (p == 0) {
         	return;
         } else {
@@ -388,10 +389,14 @@ public class Text extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Called when MIDlet is started. Restores the saved reading position and
-	 * displays the current page.
+	 * Called when MIDlet is started, and again when it is resumed. The first
+	 * time it restores the saved reading position and displays the current page.
 	 */
 	public void startApp() {
+		if (isFirstPass == false) {
+			return;
+		}
+		isFirstPass = false;
 		initialize();
 		maxFiles = howManyFiles();
 		isUnicode = isUnicodeText();

@@ -71,7 +71,7 @@ public class Text extends MIDlet implements CommandListener {
              }else if (command == prevCmd) {
                 if ((numberPages < 2)&&(numberFile < 2))
                    return;
-                if (endsFile.startsWith(textBox1.getString(), 0)) {
+                if (endsFile.equals(textBox1.getString())) {
                     goToLastPage();
                     return;
                 } else {
@@ -100,7 +100,7 @@ public class Text extends MIDlet implements CommandListener {
                   getDisplay ().setCurrent(get_textBox1 ());
                   /**Converting stringGoto to numberGoto*/
                   Integer numberGoto = new Integer(0);
-                  int number = numberGoto.parseInt(stringGoto);
+                  int number = stringGoto.length() == 0 ? 0 : numberGoto.parseInt(stringGoto);
                   if (number == 0)
                      return;
                   for (int i=0; i<number; i++)
@@ -118,7 +118,7 @@ public class Text extends MIDlet implements CommandListener {
                         return;
                   /**Converting stringGoto to numberGoto*/
                   Integer numberGoto = new Integer(0);
-                  int number = numberGoto.parseInt(stringGoto);
+                  int number = stringGoto.length() == 0 ? 0 : numberGoto.parseInt(stringGoto);
                   if (number == 0)
                        return;
                   for (int i=0; i<number; i++) {
