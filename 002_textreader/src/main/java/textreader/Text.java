@@ -14,7 +14,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
@@ -111,7 +110,6 @@ public class Text extends MIDlet implements CommandListener {
       } else if (cmd == gotoAheadFormFindCmd) {
       	stringGoto = goToAheadTextField.getString();
         getDisplay().setCurrent(get_textBox1());
-        Integer i = new Integer(0);
         int p = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
         if (p == 0) {
         	return;
@@ -133,7 +131,6 @@ public class Text extends MIDlet implements CommandListener {
       	if (numberPages < 2  && numberFile < 2) {
       		return;
       	}
-        Integer i = new Integer(0);
         int p = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
         if (p == 0) {
         	return;

@@ -63,11 +63,11 @@ public class Text extends MIDlet implements CommandListener {
             if (command == forExitCmd) {
                 exitMIDlet();
             } else if (command == pageDownCmd) {
-                int i = readAndDisplayText(true);
+                readAndDisplayText(true);
            }else if (command == goToBegin) {
                 numberFile = 0;
                 filesEnd = true;
-                int i = readAndDisplayText(true);
+                readAndDisplayText(true);
              }else if (command == prevCmd) {
                 if ((numberPages < 2)&&(numberFile < 2))
                    return;
@@ -99,8 +99,7 @@ public class Text extends MIDlet implements CommandListener {
                   stringGoto = goToAheadTextField.getString ();
                   getDisplay ().setCurrent(get_textBox1 ());
                   /**Converting stringGoto to numberGoto*/
-                  Integer numberGoto = new Integer(0);
-                  int number = stringGoto.length() == 0 ? 0 : numberGoto.parseInt(stringGoto);
+                  int number = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
                   if (number == 0)
                      return;
                   for (int i=0; i<number; i++)
@@ -117,8 +116,7 @@ public class Text extends MIDlet implements CommandListener {
                   if ((numberPages < 2)&&(numberFile < 2))
                         return;
                   /**Converting stringGoto to numberGoto*/
-                  Integer numberGoto = new Integer(0);
-                  int number = stringGoto.length() == 0 ? 0 : numberGoto.parseInt(stringGoto);
+                  int number = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
                   if (number == 0)
                        return;
                   for (int i=0; i<number; i++) {
