@@ -262,7 +262,7 @@ public class Text extends MIDlet implements CommandListener {
 
 	public TextField get_goToBackTextField() {
 		if (goToBackTextField == null) {
-			goToBackTextField = new TextField("N pages|страниц", null, 8, 2);
+			goToBackTextField = new TextField("N pages|страниц", null, 8, TextField.NUMERIC);
 		}
 		return goToBackTextField;
 	}
@@ -366,7 +366,7 @@ public class Text extends MIDlet implements CommandListener {
 
 	public TextField get_goToAheadTextField() {
 		if (goToAheadTextField == null) {
-			goToAheadTextField = new TextField("N pages|страниц", "", 8, 2);
+			goToAheadTextField = new TextField("N pages|страниц", "", 8, TextField.NUMERIC);
 		}
 		return goToAheadTextField;
 	}
