@@ -640,22 +640,22 @@ public class Text extends MIDlet implements CommandListener {
   	return offset;
   }
 
-  private int converting(byte [] in, char [] out, int count) {
+  private int converting(byte [] bytearr, char [] chararr, int count) {
   	if (isUnicode == false) {
   		for (int ii = 0; ii < count; ii++) {
-  			if ( in[ii] > 0) {
-  				out[ii] = (char)array[ii];
-  			} else if (in[ii] >= -64) {
-  				out[ii] = (char)(848+(array[ii]&0xFF));
+  			if ( bytearr[ii] > 0) {
+  				chararr[ii] = (char)array[ii];
+  			} else if (bytearr[ii] >= -64) {
+  				chararr[ii] = (char)(848+(array[ii]&0xFF));
   			} else {
-  				out[ii] = ' ';
+  				chararr[ii] = ' ';
   			}
   		}
   		return count; 
   	} else {
   		for (int ii = 0; ii < (count>>1); ii++) {
-    		out[ii] = (char)(array[(ii<<1)+1] << 8);
-    		out[ii] += (255 & (array[ii<<1]));
+    		chararr[ii] = (char)(array[(ii<<1)+1] << 8);
+    		chararr[ii] += (255 & (array[ii<<1]));
     	}
   		return (count>>1);
   	}
