@@ -110,11 +110,11 @@ public class Text extends MIDlet implements CommandListener {
       } else if (cmd == gotoAheadFormFindCmd) {
       	stringGoto = goToAheadTextField.getString();
         getDisplay().setCurrent(get_textBox1());
-        int p = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
-        if (p == 0) {
+        int number = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
+        if (number == 0) {
         	return;
         } else {
-        	for (int ii = 0; ii < p; ii++) {
+        	for (int ii = 0; ii < number; ii++) {
       			if (readAndDisplayText(false) < 0) {
       				break;
       			}
@@ -131,11 +131,11 @@ public class Text extends MIDlet implements CommandListener {
       	if (numberPages < 2  && numberFile < 2) {
       		return;
       	}
-        int p = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
-        if (p == 0) {
+        int number = stringGoto.length() == 0 ? 0 : Integer.parseInt(stringGoto);
+        if (number == 0) {
         	return;
         } else {
-        	for (int ii = 0; ii < p; ii++) {
+        	for (int ii = 0; ii < number; ii++) {
       			if (rewindPrevPage() == false) {
       				break;
       			}
@@ -759,16 +759,16 @@ public class Text extends MIDlet implements CommandListener {
 	private String [] parseFindString(String strIn) {
 		String s = strIn+" a";
 		int countWords = 0;
-		int yy = 0;
+		int separatorCount = 0;
 		for (int ii = 0; ii < s.length(); ii++) {
 			if ( s.charAt(ii)==' ' || s.charAt(ii)=='.' || s.charAt(ii)==',') {
-				yy++;
+				separatorCount++;
 			} else {
-				if (yy != 0) {
+				if (separatorCount != 0) {
 					if (ii < (s.length())) {
 					  countWords++;
 					}
-					yy = 0;
+					separatorCount = 0;
 				}
 			}
 		}
@@ -781,19 +781,19 @@ public class Text extends MIDlet implements CommandListener {
 		}
 		int numberStrings = 0;
 		int indexBegin = 0;
-		yy = 0;
+		separatorCount = 0;
 		for (int ii = 0; ii < s.length(); ii++) {
 			if ( s.charAt(ii)==' ' || s.charAt(ii)=='.' || s.charAt(ii)==',') {
-				if (yy++ == 0) {
+				if (separatorCount++ == 0) {
 					if (numberStrings >= countWords) {
 						return returnStrings;
 					}
 					returnStrings[numberStrings++] = s.substring(indexBegin, ii);
 				}
 			} else {
-				if (yy != 0) {
+				if (separatorCount != 0) {
 					indexBegin = ii;
-					yy = 0;
+					separatorCount = 0;
 				}
 			}
 		}
@@ -844,7 +844,7 @@ public class Text extends MIDlet implements CommandListener {
   
   private boolean isUnicodeText() {
   	int b = 0;
-  	int is = 0;
+  	int zeroCount = 0;
   	in = this.getClass().getResourceAsStream( (strRead + "0") );
   	for (int ii = 0; ii < 4000; ii++) {
     	try {
@@ -859,8 +859,8 @@ public class Text extends MIDlet implements CommandListener {
     	}
     	// many zero bytes mean two-byte Unicode text
     	if (b == 0) {
-    		is++;
-    		if (is > 4) {
+    		zeroCount++;
+    		if (zeroCount > 4) {
     			break;
     		}
     	}
@@ -870,7 +870,7 @@ public class Text extends MIDlet implements CommandListener {
   	} catch (IOException io) {
   		System.out.println("in.close() exception");
   	}
-  	if (is > 4) {
+  	if (zeroCount > 4) {
   		return true;
   	} else {
   		return false;
