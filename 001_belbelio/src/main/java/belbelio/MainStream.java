@@ -349,9 +349,9 @@ class MainStream extends JFrame implements ActionListener {
             break;
         }
         long summ = 0L;
-        String strTemp = new String("book");
-        int ii = 0;
-        jarEntry = new JarEntry(strTemp + String.valueOf(ii++));
+        String strBook = new String("book");
+        int numberFile = 0;
+        jarEntry = new JarEntry(strBook + String.valueOf(numberFile++));
         try {
             jarOutStream.putNextEntry(jarEntry);
         } catch (IOException e) {
@@ -390,7 +390,7 @@ class MainStream extends JFrame implements ActionListener {
             summ += ret;
             if (summ >= 64 * 1024) {
                 summ = 0;
-                jarEntry = new JarEntry(strTemp + String.valueOf(ii++));
+                jarEntry = new JarEntry(strBook + String.valueOf(numberFile++));
                 try {
                     jarOutStream.putNextEntry(jarEntry);
                 } catch (IOException e) {
