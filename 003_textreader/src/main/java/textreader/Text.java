@@ -788,15 +788,15 @@ public class Text extends MIDlet implements CommandListener {
         //now calculating substrings (words)
         String[] substrings = new String[numberOfElements];
         for (int i=0; i<substrings.length; i++) { substrings[i] = null; }
-        int a = 0;
+        int numberStrings = 0;
         int start = 0;
         int separatorCount = 0;
         for (int i=0; i < fstring1.length(); i++) {
           if ((fstring1.charAt(i) == ' ') || (fstring1.charAt(i) == '.') || (fstring1.charAt(i) == ',')) {
             if (separatorCount ++ == 0) {
-                if (a >= numberOfElements)
+                if (numberStrings >= numberOfElements)
                     return (substrings);
-                substrings[a++] = fstring1.substring(start, i);
+                substrings[numberStrings++] = fstring1.substring(start, i);
             }
           } else {
               if (separatorCount != 0) {
